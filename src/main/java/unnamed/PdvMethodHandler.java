@@ -453,7 +453,7 @@ final public class PdvMethodHandler implements CallHandler {
                         } else if (!TextUtils.isEmpty((CharSequence) null) && allowDeviceEquivalentAuth) {
                             Logger.reportInvalid("Negative text must not be set if device credential authentication is allowed.");
                         } else {
-                            PromptOptions info = new PromptOptions(11);
+                            PromptOptions info = new PromptOptions(titulo, 33023);
                             // Without a fragment manager, or after the state is saved, the code
                             // only logs and no prompt is shown. A commit at that point would not
                             // be allowed.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A parameter type of DeviceCallback.
+ */
+public class CredentialRequest {
+}

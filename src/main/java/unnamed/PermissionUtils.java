@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.app.NotificationManager;
+
+/**
+ * Permission checks of the notification jobs.
+ */
+final public class PermissionUtils {
+
+    public static boolean areNotificationsEnabled(NotificationManager manager) {
+        return manager.areNotificationsEnabled();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The observer that DeviceCallback.attach receives.
+ */
+public interface ResultListener {
+}
