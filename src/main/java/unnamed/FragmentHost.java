@@ -24,7 +24,7 @@ final public class FragmentHost {
 
     /** Runs the committed transactions now; the commit already chose whether state may be lost. */
     public void execPendingActions(boolean allowStateLoss) {
-        manager.executePendingTransactions();
+        executePendingTransactions();
     }
 
     public boolean executePendingTransactions() {
