@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -454,13 +455,15 @@ final public class PdvMethodHandler implements CallHandler {
                             Logger.reportInvalid("Negative text must not be set if device credential authentication is allowed.");
                         } else {
                             PromptOptions info = new PromptOptions(titulo, 33023);
-                            // Without a fragment manager, or after the state is saved, the code
-                            // only logs and no prompt is shown. A commit at that point would not
-                            // be allowed.
+                            // Without a fragment manager, or after the state is saved, no prompt
+                            // is shown: the code logs and answers false through the callback. A
+                            // commit at that point would not be allowed.
                             if (fragmentManager == null) {
                                 Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
+                                authCallback.onAuthenticationError(BiometricPrompt.BIOMETRIC_ERROR_CANCELED, "Autenticacao nao iniciada");
                             } else if (fragmentManager.isStateSaved()) {
                                 Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
+                                authCallback.onAuthenticationError(BiometricPrompt.BIOMETRIC_ERROR_CANCELED, "Autenticacao nao iniciada");
                             } else {
                                 // Buscar ou criar o fragmento
                                 AuthFragment biometricFragment =
@@ -481,6 +484,7 @@ final public class PdvMethodHandler implements CallHandler {
                                 HostActivity clientActivity = biometricFragment.getHostActivity();
                                 if (clientActivity == null) {
                                     Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
+                                    authCallback.onAuthenticationError(BiometricPrompt.BIOMETRIC_ERROR_CANCELED, "Autenticacao nao iniciada");
                                 } else {
                                     // Configurar ViewModel
                                     AuthViewModel viewModel = biometricFragment.viewModel;
