@@ -27,15 +27,13 @@ final public class OncePreDrawListener implements ViewTreeObserver.OnPreDrawList
             Errors.fail("view == null");
         } else {
             OncePreDrawListener listener = new OncePreDrawListener(view, action);
-            ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
-            viewTreeObserver.addOnPreDrawListener(listener);
+            view.getViewTreeObserver().addOnPreDrawListener(listener);
             view.addOnAttachStateChangeListener(listener);
         }
     }
 
     @Override
     public boolean onPreDraw() {
-        View view = this.view;
         if (this.observer.isAlive()) {
             this.observer.removeOnPreDrawListener(this);
         } else {
@@ -56,7 +54,6 @@ final public class OncePreDrawListener implements ViewTreeObserver.OnPreDrawList
     @Override
     public void onViewDetachedFromWindow(View v) {
         // Detaching only unregisters, so action never runs when the view leaves the window first.
-        View view = this.view;
         if (this.observer.isAlive()) {
             this.observer.removeOnPreDrawListener(this);
         } else {

@@ -47,7 +47,6 @@ final public class PdvMethodHandler implements CallHandler {
 
     @Override
     public final void handleMethodCall(PlatformCall call, CallResult result) throws PackageManager.NameNotFoundException {
-        MainActivity activity = this.activity;
         switch (this.mode) {
             case 0:
                 String chaveSafe;
@@ -60,8 +59,7 @@ final public class PdvMethodHandler implements CallHandler {
                 try {
                     // The cast and the switch are inside the try, so a non-String or null method
                     // name is reported as SEGURO_ERRO and does not throw out of this method.
-                    String str = (String) call.value;
-                    switch (str) {
+                    switch ((String) call.value) {
                         case "gravar":
                             chaveSafe = (String) call.argument("chave");
                             valorSafe = (String) call.argument("valor");
@@ -425,8 +423,8 @@ final public class PdvMethodHandler implements CallHandler {
                                 // itself, so the caller is answered only through that callback.
                                 BiometricPromptCallback authCallback = new BiometricPromptCallback(result);
                                 FragmentHost fragmentManager = activity.getFragmentHost();
-                                ModelProvider modelProvider = new ModelProvider((ModelStoreOwner) activity);
-                                AuthViewModel biometricViewModel = (AuthViewModel) modelProvider.get(AuthViewModel.class);
+                                ModelProvider modelProvider = new ModelProvider(activity);
+                                AuthViewModel biometricViewModel = modelProvider.get(AuthViewModel.class);
                                 // The executor and callback are stored on the view model obtained
                                 // from the activity before any fragment is looked up.
                                 biometricViewModel.executor = executor;
@@ -449,9 +447,9 @@ final public class PdvMethodHandler implements CallHandler {
                         boolean allowDeviceEquivalentAuth = CompatUtils.allowsDeviceCredential(33023);
                         // The negative text is always null here, so the prompt proceeds only when
                         // the combination allows device credential.
-                        if (TextUtils.isEmpty((CharSequence) null) && !allowDeviceEquivalentAuth) {
+                        if (TextUtils.isEmpty(null) && !allowDeviceEquivalentAuth) {
                             Logger.reportInvalid("Negative text must be set and non-empty.");
-                        } else if (!TextUtils.isEmpty((CharSequence) null) && allowDeviceEquivalentAuth) {
+                        } else if (!TextUtils.isEmpty(null) && allowDeviceEquivalentAuth) {
                             Logger.reportInvalid("Negative text must not be set if device credential authentication is allowed.");
                         } else {
                             PromptOptions info = new PromptOptions(titulo, 33023);
@@ -502,7 +500,7 @@ final public class PdvMethodHandler implements CallHandler {
                                     // Verifica se há autenticador disponível antes de abrir o prompt
                                     if (biometricFragment.usesDeviceCredentialButton()) {
                                         ContextHolder contextHolder = new ContextHolder(clientActivity);
-                                        Context context = (Context) contextHolder.context;
+                                        Context context = contextHolder.context;
                                         PlatformCall authManager = new PlatformCall(contextHolder);
                                         int sdk = Build.VERSION.SDK_INT;
                                         int status = 0;
@@ -571,7 +569,7 @@ final public class PdvMethodHandler implements CallHandler {
                         }
                         return;
                     case "temPermissaoNotificacao":
-                        boolean permitido = PermissionUtils.areNotificationsEnabled(new NotificationHelper(this.activity).notificationManager);
+                        boolean permitido = PermissionUtils.areNotificationsEnabled(new NotificationHelper(activity).notificationManager);
                         result.success(permitido);
                         return;
                     case "pedirPermissaoNotificacao":
