@@ -1,16 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
+import android.hardware.biometrics.BiometricManager.Authenticators;
 import android.os.Build;
 
 /**
  * Version rules for authenticator combinations, and the permission request.
  */
 final public class CompatUtils {
-
-    static final int BIOMETRIC_STRONG = 15;
-    static final int BIOMETRIC_WEAK = 255;
-    static final int DEVICE_CREDENTIAL = 32768;
 
     /**
      * Whether this API level accepts the BiometricManager.Authenticators combination: device
@@ -19,13 +16,13 @@ final public class CompatUtils {
      */
     public static boolean isSupportedCombination(int authenticators) {
         switch (authenticators) {
-            case BIOMETRIC_STRONG:
-            case BIOMETRIC_WEAK:
-            case BIOMETRIC_WEAK | DEVICE_CREDENTIAL:
+            case Authenticators.BIOMETRIC_STRONG:
+            case Authenticators.BIOMETRIC_WEAK:
+            case Authenticators.BIOMETRIC_WEAK | Authenticators.DEVICE_CREDENTIAL:
                 return true;
-            case DEVICE_CREDENTIAL:
+            case Authenticators.DEVICE_CREDENTIAL:
                 return Build.VERSION.SDK_INT >= 30;
-            case BIOMETRIC_STRONG | DEVICE_CREDENTIAL:
+            case Authenticators.BIOMETRIC_STRONG | Authenticators.DEVICE_CREDENTIAL:
                 return Build.VERSION.SDK_INT < 28 || Build.VERSION.SDK_INT > 29;
             default:
                 return authenticators == 0;
@@ -33,7 +30,7 @@ final public class CompatUtils {
     }
 
     public static boolean allowsDeviceCredential(int authenticators) {
-        return (authenticators & DEVICE_CREDENTIAL) != 0;
+        return (authenticators & Authenticators.DEVICE_CREDENTIAL) != 0;
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {

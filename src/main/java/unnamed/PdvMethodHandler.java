@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricManager.Authenticators;
 import android.hardware.biometrics.BiometricPrompt;
 import android.net.Uri;
 import android.os.Build;
@@ -23,6 +24,7 @@ import android.text.style.StyleSpan;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
+import androidx.print.PrintHelper;
 
 import com.isekaiworks.mercado_pago_pdv.MainActivity;
 import com.isekaiworks.mercado_pago_pdv.R;
@@ -260,7 +262,7 @@ final public class PdvMethodHandler implements CallHandler {
                                 throw new Exception("Imagem invalida");
                             ImagePrinter printer = new ImagePrinter(activity, 3);
                             // scaleMode is set on the printer before print is called.
-                            printer.scaleMode = 1;
+                            printer.scaleMode = PrintHelper.SCALE_MODE_FIT;
                             printer.print(titleToPrint, bitmap);
                             result.success(true);
                             return;
@@ -438,13 +440,12 @@ final public class PdvMethodHandler implements CallHandler {
                             return;
                         }
 
-                        // 33023 = BIOMETRIC_WEAK | DEVICE_CREDENTIAL
-                        if (!CompatUtils.isSupportedCombination(33023)) {
+                        if (!CompatUtils.isSupportedCombination(Authenticators.BIOMETRIC_WEAK | Authenticators.DEVICE_CREDENTIAL)) {
                             Logger.reportUnsupported("Authenticator combination is unsupported on API ", Build.VERSION.SDK_INT, ": BIOMETRIC_WEAK | DEVICE_CREDENTIAL");
                             return;
                         }
 
-                        boolean allowDeviceEquivalentAuth = CompatUtils.allowsDeviceCredential(33023);
+                        boolean allowDeviceEquivalentAuth = CompatUtils.allowsDeviceCredential(Authenticators.BIOMETRIC_WEAK | Authenticators.DEVICE_CREDENTIAL);
                         // The negative text is always null here, so the prompt proceeds only when
                         // the combination allows device credential.
                         if (TextUtils.isEmpty(null) && !allowDeviceEquivalentAuth) {
@@ -452,7 +453,7 @@ final public class PdvMethodHandler implements CallHandler {
                         } else if (!TextUtils.isEmpty(null) && allowDeviceEquivalentAuth) {
                             Logger.reportInvalid("Negative text must not be set if device credential authentication is allowed.");
                         } else {
-                            PromptOptions info = new PromptOptions(titulo, 33023);
+                            PromptOptions info = new PromptOptions(titulo, Authenticators.BIOMETRIC_WEAK | Authenticators.DEVICE_CREDENTIAL);
                             // Without a fragment manager, or after the state is saved, no prompt
                             // is shown: the code logs and answers false through the callback. A
                             // commit at that point would not be allowed.
@@ -503,24 +504,23 @@ final public class PdvMethodHandler implements CallHandler {
                                         Context context = contextHolder.context;
                                         PlatformCall authManager = new PlatformCall(contextHolder);
                                         int sdk = Build.VERSION.SDK_INT;
-                                        int status = 0;
+                                        int status = BiometricManager.BIOMETRIC_SUCCESS;
                                         // Below API 30, each version has its own check. From 30
                                         // the platform BiometricManager is asked directly.
                                         if (sdk < 30) {
-                                            // 255 = BIOMETRIC_WEAK
-                                            if (!CompatUtils.isSupportedCombination(255)) {
+                                            if (!CompatUtils.isSupportedCombination(Authenticators.BIOMETRIC_WEAK)) {
                                                 status = -2;
                                             } else if (KeyguardCompat.getKeyguardManager(context) != null) {
-                                                if (CompatUtils.allowsDeviceCredential(255)) {
+                                                if (CompatUtils.allowsDeviceCredential(Authenticators.BIOMETRIC_WEAK)) {
                                                     KeyguardManager keyguard = KeyguardCompat.getKeyguardManager(context);
                                                     if (keyguard == null || !KeyguardCompat.isDeviceSecure(keyguard)) {
-                                                        status = 11;
+                                                        status = BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
                                                     }
                                                 } else if (sdk == 29) {
                                                     BiometricManager platformManager = (BiometricManager) authManager.value;
                                                     if (platformManager == null) {
                                                         Log.e("BiometricManager", "Failure in canAuthenticate(). BiometricManager was null.");
-                                                        status = 1;
+                                                        status = BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE;
                                                     } else {
                                                         status = BiometricApi29.canAuthenticate(platformManager);
                                                     }
@@ -531,25 +531,25 @@ final public class PdvMethodHandler implements CallHandler {
                                                     KeyguardManager keyguard = KeyguardCompat.getKeyguardManager(context);
                                                     if (keyguard == null || !KeyguardCompat.isDeviceSecure(keyguard)) {
                                                         status = authManager.canAuthenticateLegacy();
-                                                    } else if (authManager.canAuthenticateLegacy() != 0) {
+                                                    } else if (authManager.canAuthenticateLegacy() != BiometricManager.BIOMETRIC_SUCCESS) {
                                                         status = -1;
                                                     }
                                                 } else {
-                                                    status = 12;
+                                                    status = BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
                                                 }
                                             } else {
-                                                status = 12;
+                                                status = BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
                                             }
                                         } else {
                                             BiometricManager platformManager = (BiometricManager) authManager.value;
                                             if (platformManager != null) {
-                                                status = BiometricApi30.canAuthenticate(platformManager, 255);
+                                                status = BiometricApi30.canAuthenticate(platformManager, Authenticators.BIOMETRIC_WEAK);
                                             } else {
                                                 Log.e("BiometricManager", "Failure in canAuthenticate(). BiometricManager was null.");
-                                                status = 1;
+                                                status = BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE;
                                             }
                                         }
-                                        if (status != 0) {
+                                        if (status != BiometricManager.BIOMETRIC_SUCCESS) {
                                             // awaitingResult is set before the credential screen
                                             // launches, and the prompt is then skipped entirely.
                                             biometricFragment.viewModel.awaitingResult = true;

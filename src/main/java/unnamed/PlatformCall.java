@@ -35,12 +35,11 @@ final public class PlatformCall {
     }
 
     /**
-     * The fingerprint check of API 28 and below: 12 without hardware, 11 with none enrolled, 0
-     * when ready.
+     * The fingerprint check of API 28 and below, as a BiometricManager status.
      */
     public int canAuthenticateLegacy() {
         FingerprintManager fingerprints = context.getSystemService(FingerprintManager.class);
-        if (fingerprints == null || !fingerprints.isHardwareDetected()) return 12;
-        return fingerprints.hasEnrolledFingerprints() ? 0 : 11;
+        if (fingerprints == null || !fingerprints.isHardwareDetected()) return BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
+        return fingerprints.hasEnrolledFingerprints() ? BiometricManager.BIOMETRIC_SUCCESS : BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
     }
 }

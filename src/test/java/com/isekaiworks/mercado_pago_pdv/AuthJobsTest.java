@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.app.KeyguardManager;
+import android.hardware.biometrics.BiometricManager.Authenticators;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Looper;
 
@@ -35,7 +36,7 @@ public class AuthJobsTest {
         Answer answer = call(activity, DISPOSITIVO, "autenticar");
         BiometricPrompt prompt = ShadowBiometricPrompt.getCurrentPrompt();
         assertEquals("Desbloquear PDV", prompt.getTitle().toString());
-        assertEquals(33023, prompt.getAllowedAuthenticators());
+        assertEquals(Authenticators.BIOMETRIC_WEAK | Authenticators.DEVICE_CREDENTIAL, prompt.getAllowedAuthenticators());
         assertEquals(0, answer.count);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         shadowOf(Looper.getMainLooper()).idle();
