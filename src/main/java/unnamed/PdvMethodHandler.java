@@ -502,7 +502,7 @@ final public class PdvMethodHandler implements CallHandler {
                                     if (biometricFragment.usesDeviceCredentialButton()) {
                                         ContextHolder contextHolder = new ContextHolder(clientActivity);
                                         Context context = contextHolder.context;
-                                        PlatformCall authManager = new PlatformCall(contextHolder);
+                                        AuthManager authManager = new AuthManager(contextHolder);
                                         int sdk = Build.VERSION.SDK_INT;
                                         int status = BiometricManager.BIOMETRIC_SUCCESS;
                                         // Below API 30, each version has its own check. From 30
@@ -517,7 +517,7 @@ final public class PdvMethodHandler implements CallHandler {
                                                         status = BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
                                                     }
                                                 } else if (sdk == 29) {
-                                                    BiometricManager platformManager = (BiometricManager) authManager.value;
+                                                    BiometricManager platformManager = authManager.biometricManager;
                                                     if (platformManager == null) {
                                                         Log.e("BiometricManager", "Failure in canAuthenticate(). BiometricManager was null.");
                                                         status = BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE;
@@ -541,7 +541,7 @@ final public class PdvMethodHandler implements CallHandler {
                                                 status = BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
                                             }
                                         } else {
-                                            BiometricManager platformManager = (BiometricManager) authManager.value;
+                                            BiometricManager platformManager = authManager.biometricManager;
                                             if (platformManager != null) {
                                                 status = BiometricApi30.canAuthenticate(platformManager, Authenticators.BIOMETRIC_WEAK);
                                             } else {
