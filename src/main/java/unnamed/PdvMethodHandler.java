@@ -615,11 +615,11 @@ final public class PdvMethodHandler implements CallHandler {
                         // esperaId replaces its earlier notification, and all calls without
                         // esperaId share one id.
                         int requestCode = esperaId.hashCode();
-                        Intent intent1 = new Intent(activity, MainActivity.class);
-                        intent1.putExtra("esperaId", esperaId);
+                        Intent notificationIntent = new Intent(activity, MainActivity.class);
+                        notificationIntent.putExtra("esperaId", esperaId);
                         // CLEAR_TOP brings back an existing MainActivity with the esperaId extra,
                         // instead of opening a second one on top of it.
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                         // FLAG_UPDATE_CURRENT replaces the extras of a pending intent with the
                         // same requestCode. The mutability flag must be given explicitly on newer
@@ -627,7 +627,7 @@ final public class PdvMethodHandler implements CallHandler {
                         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
                         PendingIntent pendingIntent =
-                                PendingIntent.getActivity(activity, requestCode, intent1, flags);
+                                PendingIntent.getActivity(activity, requestCode, notificationIntent, flags);
 
                         SpannableString boldTitle = new SpannableString(titleExtra);
                         // The bold span covers the whole title, from 0 to its length.
