@@ -3,7 +3,7 @@ package unnamed;
 import android.app.NotificationManager;
 
 /**
- * Permission checks of the notification jobs.
+ * Permission checks of the notification methods.
  */
 final public class PermissionUtils {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 @RunWith(RobolectricTestRunner.class)
-public class AuthJobsTest {
+public class AuthenticationTest {
 
     static final String DISPOSITIVO = "pdv/dispositivo";
     static final String TAG = "androidx.biometric.BiometricFragment";

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationJobsTest {
+public class NotificationTest {
 
     static final String DISPOSITIVO = "pdv/dispositivo";
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

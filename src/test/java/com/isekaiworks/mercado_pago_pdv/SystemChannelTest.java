@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class SystemJobsTest {
+public class SystemChannelTest {
 
     static final String SISTEMA = "pdv/sistema";
     static final String AUTHORITY = "com.isekaiworks.mercado_pago_pdv.fileProvider";
