@@ -142,7 +142,7 @@ final public class PdvMethodHandler implements CallHandler {
                         } else {
                             File abrirPdfFile = new File(abrirPdfPath);
                             if (!abrirPdfFile.exists()) {
-                                result.error("FILE_NOT_FOUND", "PDF nao encontrado em ".concat(abrirPdfPath), null);
+                                result.error("FILE_NOT_FOUND", "PDF nao encontrado em " + abrirPdfPath, null);
                                 return;
                             }
                             try{
